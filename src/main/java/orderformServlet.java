@@ -159,8 +159,9 @@ public class orderformServlet extends HttpServlet
 			pwOut.println("<HTML>");
 			pwOut.println("<TITLE>result</TITLE>");
 			pwOut.println("<BODY>");
-			// The cell text comes from the upload, so it is escaped before it goes into the page.
-			pwOut.println("Total for "+escapeHtml(vw.getEntry(1,2))+" in the amount of "+ escapeHtml(vw.getEntry(7,2)));
+			// The cell text as shown (formula results computed) comes from the upload, so it is
+			// escaped before it goes into the page.
+			pwOut.println("Total for "+escapeHtml(vw.getText(1,2))+" in the amount of "+ escapeHtml(vw.getText(7,2)));
 			pwOut.println("</BODY>");
 			pwOut.println("</HTML>");
 			
