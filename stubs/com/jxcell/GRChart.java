@@ -34,9 +34,9 @@ public class GRChart
 		DefaultCategoryDataset data = new DefaultCategoryDataset();
 		for (int r = range.getRow1() + 1; r <= range.getRow2(); r++)
 		{
+			String strRow = m_view.getText(r, range.getCol1());
 			for (int c = range.getCol1() + 1; c <= range.getCol2(); c++)
 			{
-				String strRow = m_view.getText(r, range.getCol1());
 				String strCol = m_view.getText(range.getRow1(), c);
 				double dValue = m_view.getCell(r, c).getNumericCellValue();
 				if (bRowSeries)
