@@ -135,6 +135,7 @@ public class orderformApplet extends JApplet implements ActionListener {
 			System.out.println(in.readLine());
 			System.out.println(in.readLine());
 			System.out.println(in.readLine());
+			in.close();
 
 		}catch(Exception err){
 			System.out.println(err.getMessage());

@@ -34,8 +34,8 @@ public class orderformServlet extends HttpServlet
 		System.out.println(cmd);
 		try
 		{
-			// A missing cmd makes startsWith throw, the empty catch swallows it, and the response
-			// is left empty.
+			// A missing cmd makes startsWith throw, and the catch passes it on to the container,
+			// which answers with an error status.
 			if ( "writeUploadFile".equals(cmd) )
 				writeUploadFile(req, resp);
 			else if ( cmd.startsWith("Fmt")  )
@@ -45,6 +45,7 @@ public class orderformServlet extends HttpServlet
 		}
 		catch(Exception err)
 		{
+			throw new ServletException(err);
 		}
 	}
   
@@ -125,8 +126,8 @@ public class orderformServlet extends HttpServlet
 
 	/**
 	 * This reverses the applet's packing: Base64-decode, unzip the first entry, read it as a
-	 * workbook, then reply with HTML built from cells (1,2) and (7,2). Exceptions thrown before
-	 * the inner try reach service, which swallows them.
+	 * workbook, then reply with HTML built from cells (1,2) and (7,2). Exceptions reach service,
+	 * which passes them on to the container.
 	 */
 	void writeUploadFile(HttpServletRequest req, HttpServletResponse resp)
 		throws IOException, ServletException, Exception
@@ -167,6 +168,7 @@ public class orderformServlet extends HttpServlet
 			
 		} catch(Exception err ){
 			err.printStackTrace();
+			throw err;
 		} finally{
 			// The zip stream is closed even when reading the workbook fails.
 			zin.close();
