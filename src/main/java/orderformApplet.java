@@ -126,7 +126,7 @@ public class orderformApplet extends JApplet implements ActionListener {
 			headerName = uc.getHeaderField(0);
 			System.out.println("response:"+headerName);
 
-			InputStream inputStream = (InputStream)uc.getInputStream();		
+			InputStream inputStream = uc.getInputStream();		
 			BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 			// Only the first six lines are shown, and readLine gives null once the body ends.
 			System.out.println(in.readLine());

@@ -110,7 +110,7 @@ public class orderformServlet extends HttpServlet
 		View m_view = new View();
 		try {
 			m_view.read(getServletContext().getResourceAsStream("/WEB-INF/book.xls"));
-			GRChart objChart = (GRChart)(Object)m_view.addObject((short) 5, (short) 8, (short) 1, (short) 22, (short) 7);
+			GRChart objChart = m_view.addObject((short) 5, (short) 8, (short) 1, (short) 22, (short) 7);
 			objChart.initData(new RangeRef(1,1, 6,5), true);
 
 			ServletOutputStream out = resp.getOutputStream();
